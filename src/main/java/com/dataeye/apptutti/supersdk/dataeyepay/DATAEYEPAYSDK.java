@@ -1,0 +1,102 @@
+package com.dataeye.apptutti.supersdk.dataeyepay;
+
+import android.app.Activity;
+import android.app.Application;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.dataeye.DCVirtualCurrency;
+import com.dataeye.apptutti.supersdk.DCHelper;
+import com.dataeye.apptutti.supersdk.SuperExitListener;
+import com.dataeye.apptutti.supersdk.SuperLog;
+import com.dataeye.apptutti.supersdk.SuperLoginListener;
+import com.dataeye.apptutti.supersdk.SuperPayListener;
+import com.dataeye.apptutti.supersdk.SuperSDK;
+import com.bravitor.pay.OnYdPayListener;
+import com.bravitor.pay.YdPay;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Properties;
+
+public class DATAEYEPAYSDK {
+    private static String TAG = "DATAEYEPAYSDK";
+    
+    /**
+     * Set only by initSDK. pay throws NullPointerException if initSDK has not run or the config
+     * could not be read.
+     */
+    static Properties prop;
+    
+    public static void applicationOnCreate(final Application application){
+    	Log.d(TAG, "applicationOnCreate  success");
+   }
+
+    /**
+     * If GameConfig.properties is unreadable, prop is null and the next getProperty throws.
+     */
+    public  static void initSDK(Activity activity){
+    	prop = DCHelper.readProperties(activity);
+    	String DataEyePay_APPID =DCHelper.KEY_DataEyePay_APPID;
+		String DataEyePay_OPENKEY = DCHelper.KEY_DataEyePay_OPENKEY;
+		String appId = prop.getProperty(DataEyePay_APPID);
+		String openKey = prop.getProperty(DataEyePay_OPENKEY);
+		Log.d(TAG,appId );
+		YdPay.getInstance().init(activity, appId, openKey);
+    }
+    
+    public static void login(Activity activity,final SuperLoginListener listener) {
+		SuperLog.d("Invoke invoke login");
+	}
+	
+    public static void pay(Activity activity,final SuperPayListener payListener, int payIndex) {
+    	Log.d(TAG, "invoke pay");
+    	String DataEyePay_ProductNo=DCHelper.KEY_DataEyePay_ProductNo + payIndex ;
+    	String DataEyePay_Price=DCHelper.KEY_DataEyePay_Price + payIndex ;
+    	String productNo = prop.getProperty(DataEyePay_ProductNo);
+    	// The price must be an integer string under "DataEyePay.price.<payIndex>". A missing or
+    	// non-numeric value throws NumberFormatException before any payment starts.
+    	int price = Integer.valueOf(prop.getProperty(DataEyePay_Price));
+		Log.d(TAG,productNo );
+		Log.d(TAG,price+"");
+		String orderId = getOrderId(activity);
+		String productName ="优点支付";
+		String playerId = "123456";
+		String userpara = "用户透传参数";
+		YdPay.getInstance().pay(activity,orderId,productName, playerId, productNo, price, userpara, new OnYdPayListener() {
+			
+			@Override
+			public void onPayResult(int statusCode, String message) {
+				Toast.makeText(activity, "pay onPayResult："+message, Toast.LENGTH_SHORT).show();
+				Log.d(TAG, "pay onPayResult："+message+"statusCode="+statusCode);
+				// Only status 200 reaches payListener and the revenue report; any other status is
+				// only shown as a toast and logged.
+				if (statusCode == 200) {
+					payListener.payResult(true, payIndex, "null");
+					String channelId = SuperSDK.channelId;
+					// The integer price is reported as a double in CNY, e.g. 6 becomes 6.0.
+					DCVirtualCurrency.paymentSuccess(null, null, Double.parseDouble(String.valueOf(price)),"CNY", channelId);
+					Log.d("MainActivity", "测试金额:"+String.valueOf(price));
+				}
+			}
+		});
+	}
+	public static void exit(Activity activity, final SuperExitListener listener) {
+	}
+	/**
+	 * Removing the separators leaves the 14 digits yyyyMMddHHmmss, which are then repeated to make
+	 * 28 characters. Two calls within the same second return the same id.
+	 */
+	public static String getOrderId(Activity activity)
+	{
+	
+		long currenttime = System.currentTimeMillis();
+		Date date = new Date(currenttime);
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		String orderid = dateFormat.format(date).replaceAll("[^\\w]", "");
+		orderid = orderid + orderid;
+		Log.d(TAG, "订单号为" + orderid);
+		return orderid;
+
+	}
+}
