@@ -3,20 +3,20 @@ package com.zendenex.gkcn.papa;
 import android.app.Application;
 import android.content.Context;
 
-import com.apptutti.cn.unionlibrary.SuperSDKManager;
+import com.dataeye.apptutti.supersdk.SuperSDK;
 
 public class ss extends Application {
     @Override
     protected void attachBaseContext(Context base) {
-        // Each SuperSDKManager hook runs after the matching super call, and attachBaseContext
+        // Each SuperSDK hook runs after the matching super call, and attachBaseContext
         // always runs before onCreate.
         super.attachBaseContext(base);
-        SuperSDKManager.getInstance().applicationAttachBaseContext(base);
+        SuperSDK.applicationAttachBaseContext(base);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        SuperSDKManager.getInstance().applicationOnCreate(this);
+        SuperSDK.applicationOnCreate(this);
     }
 }

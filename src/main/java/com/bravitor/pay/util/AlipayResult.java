@@ -1,0 +1,30 @@
+package com.bravitor.pay.util;
+
+import java.util.Map;
+
+/**
+ * The answer of Alipay's payV2.
+ */
+public class AlipayResult {
+    private final Map<String, String> rawResult;
+    private String resultStatus;
+    private String result;
+    private String memo;
+
+    public AlipayResult(Map<String, String> rawResult) {
+        this.rawResult = rawResult;
+    }
+
+    public void parseResult() {
+        if (rawResult == null) {
+            return;
+        }
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+        memo = rawResult.get("memo");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+}

@@ -1,0 +1,9 @@
+package com.dataeye.apptutti.supersdk;
+
+public interface SuperLoginListener {
+	void onCancel();
+
+	void onComplete(SuperAccount info);
+
+	void onError(String errInfo);
+}
