@@ -201,8 +201,6 @@ public class YdQrActivity extends Activity {
 				.getId("qr_layout"));
 		// 设置点击按钮事件
 		payButton = (Button) findViewById(ResourceHelper.getId("qr_pay_btn"));
-		// 初始是不可点击
-		payButton.setClickable(false);
 		
 		// 启动支付的监听相关器
 		payClickListener = new OnClickListener() {
@@ -223,6 +221,8 @@ public class YdQrActivity extends Activity {
 		};
 		// 注册监听
 		payButton.setOnClickListener(payClickListener);
+		// 初始是不可点击
+		payButton.setClickable(false);
 	}
 
 	
