@@ -45,13 +45,17 @@ public abstract class AppTestBase {
             if (condition.getAsBoolean()) {
                 return;
             }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            sleep(10);
         }
         fail("condition not met in time");
+    }
+
+    public static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static boolean logged(String text) {
@@ -62,10 +66,14 @@ public abstract class AppTestBase {
         await(() -> logged(text));
     }
 
-    /** Starts the app as the host does and waits for the payment server's init answer. */
+    /**
+     * Starts the app as the host does and waits for the payment server's init answer, and past
+     * the 200 ms in which YdPay drops another pay.
+     */
     public static MainActivity startApp() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         awaitLog("initSDK onSuccess");
+        sleep(250);
         return activity;
     }
 

@@ -34,8 +34,8 @@ public class CheckoutTest extends AppTestBase {
     }
 
     /** Taps a channel row and waits for the server's answer to be acted on. */
-    private Intent tap(YdCheckoutActivity checkout, int row) throws Exception {
-        Thread.sleep(250);
+    private Intent tap(YdCheckoutActivity checkout, int row) {
+        sleep(250);
         codes.clear();
         channelList(checkout).getChildAt(row).performClick();
         await(() -> shadowOf(checkout).peekNextStartedActivity() != null || !codes.isEmpty()
@@ -80,7 +80,7 @@ public class CheckoutTest extends AppTestBase {
     }
 
     @Test
-    public void webPayChannelFinishesWith200() throws Exception {
+    public void webPayChannelFinishesWith200() {
         YdCheckoutActivity checkout = checkout("gold60");
         Intent it = tap(checkout, B);
         assertEquals(YdWebPayActivity.class.getName(), it.getComponent().getClassName());
@@ -91,7 +91,7 @@ public class CheckoutTest extends AppTestBase {
     }
 
     @Test
-    public void qrChannelOpensQrScreen() throws Exception {
+    public void qrChannelOpensQrScreen() {
         server.setMode("W", "QR");
         Intent it = tap(checkout("gold60"), W);
         assertEquals(YdQrActivity.class.getName(), it.getComponent().getClassName());
@@ -108,7 +108,7 @@ public class CheckoutTest extends AppTestBase {
     }
 
     @Test
-    public void alipayAppResultMapsToStatusCodes() throws Exception {
+    public void alipayAppResultMapsToStatusCodes() {
         YdCheckoutActivity checkout = checkout("gold60");
         tap(checkout, Z);
         assertEquals(List.of(203), codes);
@@ -122,7 +122,7 @@ public class CheckoutTest extends AppTestBase {
     }
 
     @Test
-    public void wechatAppGoesToThePluginWithTheServersToken() throws Exception {
+    public void wechatAppGoesToThePluginWithTheServersToken() {
         tap(checkout("gold60"), W);
         assertTrue(logged("unifiedAppPay tokenId=tk"));
         assertTrue(logged("tradeType=pay.weixin.app appId=wxpapa01"));
@@ -130,7 +130,7 @@ public class CheckoutTest extends AppTestBase {
     }
 
     @Test
-    public void wechatAndQqWapGoToH5Pay() throws Exception {
+    public void wechatAndQqWapGoToH5Pay() {
         server.setMode("W", "WAP");
         YdCheckoutActivity checkout = checkout("gold60");
         tap(checkout, W);

@@ -40,7 +40,7 @@ public class YdPayTest extends AppTestBase {
     }
 
     @Test
-    public void payAndPayFixedOpenTheCheckoutWithTheOrder() throws Exception {
+    public void payAndPayFixedOpenTheCheckoutWithTheOrder() {
         Activity main = startApp();
         YdPay.getInstance().pay(main, "o1", "金币", "u1", "gold60", 600, "para", null);
         Intent it = shadowOf(main).getNextStartedActivity();
@@ -48,7 +48,7 @@ public class YdPayTest extends AppTestBase {
         assertEquals("o1", it.getStringExtra("orderId"));
         assertEquals(600, it.getIntExtra("price", -1));
         assertEquals("para", it.getStringExtra("userpara"));
-        Thread.sleep(250);
+        sleep(250);
         YdPay.getInstance().payFixed(main, "o2", "金币", "u1", "gold60", null, null);
         it = shadowOf(main).getNextStartedActivity();
         assertEquals("o2", it.getStringExtra("orderId"));
@@ -57,13 +57,13 @@ public class YdPayTest extends AppTestBase {
     }
 
     @Test
-    public void payStartsNothingWithoutOrderIdOrInit() throws Exception {
+    public void payStartsNothingWithoutOrderIdOrInit() {
         Activity main = startApp();
         YdPay.getInstance().pay(main, "", "金币", "u1", "gold60", 600, null, null);
         assertNull(shadowOf(main).getNextStartedActivity());
         YdPay.getInstance().init(main, "papa01", "wrong-key");
         awaitLog("initSDK false");
-        Thread.sleep(250);
+        sleep(250);
         YdPay.getInstance().pay(main, "o3", "金币", "u1", "gold60", 600, null, null);
         assertNull(shadowOf(main).getNextStartedActivity());
     }
