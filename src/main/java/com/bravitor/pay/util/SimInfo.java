@@ -3,6 +3,7 @@ package com.bravitor.pay.util;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
@@ -33,7 +34,7 @@ public class SimInfo {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             for (int slot = 0; slot < tm.getPhoneCount(); slot++) {
                 try {
-                    addIfPresent(imeis, tm.getImei(slot));
+                    addIfPresent(imeis, tm.getDeviceId(slot));
                 } catch (Exception e) {
                     Logger.debug("read imei failure: " + e.getMessage());
                 }
@@ -48,7 +49,10 @@ public class SimInfo {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             SubscriptionManager sm = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
             List<SubscriptionInfo> subscriptions = sm.getActiveSubscriptionInfoList();
-            if (subscriptions != null) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+                // Before N only the default SIM's IMSI can be read.
+                addIfPresent(imsis, tm.getSubscriberId());
+            } else if (subscriptions != null) {
                 for (SubscriptionInfo sub : subscriptions) {
                     try {
                         addIfPresent(imsis, tm.createForSubscriptionId(sub.getSubscriptionId()).getSubscriberId());
