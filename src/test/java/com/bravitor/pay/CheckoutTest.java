@@ -46,9 +46,8 @@ public class CheckoutTest extends AppTestBase {
     @After
     public void resetStandIns() {
         PayTask.setResultStatus("6001");
-        for (String pcode : new String[] {"Z", "W"}) {
-            server.setMode(pcode, "APP");
-        }
+        server.setMode("Z", "APP");
+        server.setMode("W", "APP");
         server.setMode("Q", "WAP");
     }
 

@@ -47,12 +47,14 @@ public class SimInfo {
         List<String> imsis = new ArrayList<String>();
         if (canRead(context)) {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            SubscriptionManager sm = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
-            List<SubscriptionInfo> subscriptions = sm.getActiveSubscriptionInfoList();
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 // Before N only the default SIM's IMSI can be read.
                 addIfPresent(imsis, tm.getSubscriberId());
-            } else if (subscriptions != null) {
+                return imsis;
+            }
+            SubscriptionManager sm = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
+            List<SubscriptionInfo> subscriptions = sm.getActiveSubscriptionInfoList();
+            if (subscriptions != null) {
                 for (SubscriptionInfo sub : subscriptions) {
                     try {
                         addIfPresent(imsis, tm.createForSubscriptionId(sub.getSubscriptionId()).getSubscriberId());
