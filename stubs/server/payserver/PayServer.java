@@ -73,8 +73,7 @@ public class PayServer {
             } else if (path.startsWith("/wap/")) {
                 String orderId = path.substring(5);
                 send(exchange, 200, "text/html; charset=utf-8", ("<html><body><p>订单 " + orderId
-                        + "</p><a href=\"" + address() + "ydpay.finish?orderId=" + orderId
-                        + "\">完成支付</a></body></html>").getBytes(StandardCharsets.UTF_8));
+                        + "</p><p>等待支付</p></body></html>").getBytes(StandardCharsets.UTF_8));
             } else {
                 Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(),
                         StandardCharsets.UTF_8));

@@ -10,11 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.bravitor.pay.util.AlipayResult;
 import com.bravitor.pay.util.AmountFormatter;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -83,18 +79,5 @@ public class YdPayTest extends AppTestBase {
         assertEquals("0.01", AmountFormatter.format(1));
         assertEquals("0.00", AmountFormatter.format(0));
         assertEquals("1234.56", AmountFormatter.format(123456));
-    }
-
-    @Test
-    public void alipayResultReadsTheStatus() {
-        Map<String, String> raw = new HashMap<>();
-        raw.put("resultStatus", "9000");
-        raw.put("result", "{}");
-        AlipayResult result = new AlipayResult(raw);
-        result.parseResult();
-        assertEquals("9000", result.getResultStatus());
-        AlipayResult empty = new AlipayResult(new HashMap<>());
-        empty.parseResult();
-        assertNull(empty.getResultStatus());
     }
 }

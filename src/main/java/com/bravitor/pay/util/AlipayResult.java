@@ -8,8 +8,6 @@ import java.util.Map;
 public class AlipayResult {
     private final Map<String, String> rawResult;
     private String resultStatus;
-    private String result;
-    private String memo;
 
     public AlipayResult(Map<String, String> rawResult) {
         this.rawResult = rawResult;
@@ -20,8 +18,6 @@ public class AlipayResult {
             return;
         }
         resultStatus = rawResult.get("resultStatus");
-        result = rawResult.get("result");
-        memo = rawResult.get("memo");
     }
 
     public String getResultStatus() {
