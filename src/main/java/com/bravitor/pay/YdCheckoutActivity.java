@@ -194,11 +194,13 @@ public class YdCheckoutActivity extends Activity implements View.OnClickListener
         if (!YdPay.checkSdkInit()) {
             Toast.makeText(this, ResourceHelper.getStringId("ydpay_launch_checkout_failure_init_notice"), Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         if (!readIntentParams()) {
             Toast.makeText(this, ResourceHelper.getStringId("ydpay_launch_checkout_failure_param_notice"), Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         setContentView(ResourceHelper.getLayoutId("ydpay_activity_checkout"));
@@ -252,7 +254,11 @@ public class YdCheckoutActivity extends Activity implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(payResultReceiver);
+        try {
+            unregisterReceiver(payResultReceiver);
+        } catch (IllegalArgumentException e) {
+            // onCreate closed the screen before registering it.
+        }
     }
 
     RequestCallback launchCallback = new RequestCallback() {

@@ -299,6 +299,7 @@ public class YdPay {
 
                 @Override
                 public void onFailure(int errorCode) {
+                    YdPay.sdkReady = false;
                     Logger.info("SamplePay initSDK onFailure errorCode:" + errorCode);
                 }
 
@@ -308,7 +309,7 @@ public class YdPay {
                     try {
                         JSONObject res = new JSONObject(response);
                         // Only statusCode 200 marks the SDK ready. If the response cannot be
-                        // parsed, the catch below leaves sdkReady as it was.
+                        // parsed, the catch below marks it not ready.
                         if (res.getInt("statusCode") == 200) {
                             YdPay.sdkReady = true;
                             Logger.info("initSDK onSuccess");
@@ -317,12 +318,14 @@ public class YdPay {
                             Logger.info("initSDK false, error message : " + res.getString("statusInfo"));
                         }
                     } catch (Exception e) {
+                        YdPay.sdkReady = false;
                         Logger.info("SamplePay initSDK failure, caused by " + (e != null ? e.getMessage() : ""));
                     }
                 }
             });
             // This is set as soon as the request is issued, so pay() is allowed before the server
-            // answers. onSuccess may later set it back to false when statusCode is not 200.
+            // answers. The answer sets it back to false when the request fails or statusCode is
+            // not 200.
             sdkReady = true;
 
         } catch (Exception e) {

@@ -228,9 +228,9 @@ public class YdQrActivity extends Activity {
 	
 	@Override	
 	public void onRequestPermissionsResult(int requestCode,String[] permissions, int[] grantResults) {
-		boolean allGranted = true;
+		// An empty grantResults array means the request was cancelled, so nothing is granted.
+		boolean allGranted = grantResults.length > 0;
 		if (requestCode == 1) {
-			// An empty grantResults array leaves allGranted true, so the button is enabled.
 			for (int i = 0; i < grantResults.length; i++) {
 				Logger.debug("permissions: "+ permissions[i]+ ", grantResults : "+ grantResults[i]);
 				if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
@@ -240,14 +240,14 @@ public class YdQrActivity extends Activity {
 			}
 			
 			if (!allGranted) {				
-				payButton.setClickable(true);
-				// When no rationale may be shown, the dialog points to settings. Otherwise the
-				// button re-requests the permission.
+				// When no rationale may be shown, the dialog points to settings and the button
+				// stays unclickable. Otherwise the button re-requests the permission.
 				if(!PermissionHelper.shouldShowRationale(this)){
 					Message msg = new Message();
 					msg.what = 1;
 					handler.sendMessage(msg);
 				}else{
+					payButton.setClickable(true);
 					payButton.setText(ResourceHelper.getString("ydpay_qr_fail_permission"));
 					payButton.setOnClickListener(new OnClickListener() {
 						@Override

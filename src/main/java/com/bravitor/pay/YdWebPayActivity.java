@@ -1,6 +1,7 @@
 package com.bravitor.pay;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -58,9 +59,11 @@ public class YdWebPayActivity extends Activity {
 			payWay = this.getIntent().getStringExtra("payway");
 		}		
 		
-		// The url is always taken from the extra. When it is empty, the screen closes without
-		// setting a result.
-		url = this.getIntent().getStringExtra("url");
+		// The url extra is used when given; the agreement action without one keeps its own
+		// address. When the url is empty, the screen closes without setting a result.
+		if (!"agreement".equalsIgnoreCase(action) || this.getIntent().hasExtra("url")) {
+			url = this.getIntent().getStringExtra("url");
+		}
 		
 		if (TextUtils.isEmpty(url)) {
 			Logger.info("pay web's url is null!!!");
@@ -116,7 +119,7 @@ public class YdWebPayActivity extends Activity {
 						intent.setComponent(null);
 						intent.setSelector(null);
 						act.startActivity(intent);
-					} catch (URISyntaxException e) {
+					} catch (URISyntaxException | ActivityNotFoundException e) {
 						e.printStackTrace();
 					}
 				}

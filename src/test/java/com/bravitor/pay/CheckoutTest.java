@@ -1,6 +1,7 @@
 package com.bravitor.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class CheckoutTest extends AppTestBase {
@@ -49,6 +51,16 @@ public class CheckoutTest extends AppTestBase {
         server.setMode("Z", "APP");
         server.setMode("W", "APP");
         server.setMode("Q", "WAP");
+    }
+
+    @Test
+    public void checkoutWithoutOrderClosesBeforeAskingTheServer() {
+        startApp();
+        ActivityController<YdCheckoutActivity> checkout = Robolectric.buildActivity(YdCheckoutActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), YdCheckoutActivity.class)).setup();
+        assertTrue(checkout.get().isFinishing());
+        assertNull(channelList(checkout.get()));
+        checkout.destroy();
     }
 
     @Test
@@ -159,6 +171,17 @@ public class CheckoutTest extends AppTestBase {
         YdCheckoutActivity checkout = checkout("gold60");
         Robolectric.buildActivity(WXPayEntryActivity.class, wxResponse(0)).setup();
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(checkout.isFinishing());
+    }
+
+    @Test
+    public void wechatResultInANewIntentClosesTheCheckout() {
+        YdCheckoutActivity checkout = checkout("gold60");
+        ActivityController<WXPayEntryActivity> entry = Robolectric.buildActivity(WXPayEntryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class)).setup();
+        entry.newIntent(wxResponse(0));
+        assertTrue(entry.get().isFinishing());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(checkout.isFinishing());
     }

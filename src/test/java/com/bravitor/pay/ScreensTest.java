@@ -116,6 +116,25 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
+    public void webPayIntentLinkWithoutItsAppKeepsThePage() {
+        YdWebPayActivity web = webPay(server.address() + "wap/w3");
+        WebView view = web.findViewById(R.id.contenter);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "intent://pay#Intent;scheme=weixin;end"));
+        assertFalse(web.isFinishing());
+    }
+
+    @Test
+    public void webPayAgreementWithoutUrlShowsTheAgreement() {
+        YdWebPayActivity web = Robolectric.buildActivity(YdWebPayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), YdWebPayActivity.class).putExtra("action", "agreement"))
+                .setup().get();
+        assertFalse(web.isFinishing());
+        assertEquals("https://agreement.example/PaymentAgreement.html",
+                shadowOf((WebView) web.findViewById(R.id.contenter)).getLastLoadedUrl());
+    }
+
+    @Test
     public void webPayWithoutUrlCloses() {
         assertTrue(webPay("").isFinishing());
     }

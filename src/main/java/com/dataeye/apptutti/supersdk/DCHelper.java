@@ -111,8 +111,7 @@ public class DCHelper {
 	 */
 	public static Properties readProperties(Context context) {
 		Properties prop = null;
-		try {
-			InputStream in = context.getAssets().open("GameConfig.properties");
+		try (InputStream in = context.getAssets().open("GameConfig.properties")) {
 			prop = new Properties();
 			prop.load(in);
 		} catch (FileNotFoundException e) {

@@ -5,6 +5,8 @@ import static com.bravitor.pay.AppTestBase.logged;
 import static com.bravitor.pay.AppTestBase.openCheckout;
 import static com.bravitor.pay.AppTestBase.startApp;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import android.content.Intent;
 import com.bravitor.pay.AppTestBase;
 import com.bravitor.pay.YdCheckoutActivity;
 import com.bravitor.pay.YdWebPayActivity;
+import com.dataeye.apptutti.supersdk.dataeyepay.DATAEYEPAYSDK;
 import com.zendenex.gkcn.papa.MainActivity;
 
 import java.lang.reflect.Method;
@@ -41,7 +44,7 @@ public class SuperSdkTest extends AppTestBase {
     }
 
     @Test
-    public void payUsesGameConfigAndReportsOnlySuccess() throws Exception {
+    public void payUsesGameConfigAndReportsEachResult() throws Exception {
         Activity main = startApp();
         SuperSDK.pay(main, 1, (success, payIndex, message) -> results.add(success + " " + payIndex + " " + message));
         Intent order = shadowOf(main).peekNextStartedActivity();
@@ -49,11 +52,12 @@ public class SuperSdkTest extends AppTestBase {
         assertEquals(600, order.getIntExtra("price", 0));
         YdCheckoutActivity checkout = openCheckout(main);
         checkout.onBackPressed();
-        assertTrue(logged("statusCode=203"));
-        assertTrue(results.isEmpty());
+        assertEquals(List.of("false 1 支付已取消"), results);
+        assertFalse(logged("paymentSuccess"));
         finishPayment(checkout, YdWebPayActivity.RESULT_PAY_FINISH);
-        assertEquals(List.of("true 1 null"), results);
+        assertEquals(List.of("false 1 支付已取消", "true 1 null"), results);
         assertTrue(logged("paymentSuccess amount=600.0 CNY channel=papa"));
+        assertNotEquals(DATAEYEPAYSDK.getOrderId(main), DATAEYEPAYSDK.getOrderId(main));
     }
 
     @Test

@@ -17,7 +17,9 @@ import com.bravitor.pay.YdPay;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Properties;
+import java.util.concurrent.ThreadLocalRandom;
 
 public class DATAEYEPAYSDK {
     private static String TAG = "DATAEYEPAYSDK";
@@ -69,14 +71,16 @@ public class DATAEYEPAYSDK {
 			public void onPayResult(int statusCode, String message) {
 				Toast.makeText(activity, "pay onPayResult："+message, Toast.LENGTH_SHORT).show();
 				Log.d(TAG, "pay onPayResult："+message+"statusCode="+statusCode);
-				// Only status 200 reaches payListener and the revenue report; any other status is
-				// only shown as a toast and logged.
+				// Every status reaches payListener, as success only for 200. Only 200 is reported
+				// as revenue.
 				if (statusCode == 200) {
 					payListener.payResult(true, payIndex, "null");
 					String channelId = SuperSDK.channelId;
 					// The integer price is reported as a double in CNY, e.g. 6 becomes 6.0.
 					DCVirtualCurrency.paymentSuccess(null, null, Double.parseDouble(String.valueOf(price)),"CNY", channelId);
 					Log.d("MainActivity", "测试金额:"+String.valueOf(price));
+				} else {
+					payListener.payResult(false, payIndex, message);
 				}
 			}
 		});
@@ -84,8 +88,8 @@ public class DATAEYEPAYSDK {
 	public static void exit(Activity activity, final SuperExitListener listener) {
 	}
 	/**
-	 * Removing the separators leaves the 14 digits yyyyMMddHHmmss, which are then repeated to make
-	 * 28 characters. Two calls within the same second return the same id.
+	 * Removing the separators leaves the 14 digits yyyyMMddHHmmss, which are followed by 14 random
+	 * digits to make 28 characters, so calls within the same second get different ids.
 	 */
 	public static String getOrderId(Activity activity)
 	{
@@ -94,7 +98,7 @@ public class DATAEYEPAYSDK {
 		Date date = new Date(currenttime);
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String orderid = dateFormat.format(date).replaceAll("[^\\w]", "");
-		orderid = orderid + orderid;
+		orderid = orderid + String.format(Locale.US, "%014d", ThreadLocalRandom.current().nextLong(100000000000000L));
 		Log.d(TAG, "订单号为" + orderid);
 		return orderid;
 
