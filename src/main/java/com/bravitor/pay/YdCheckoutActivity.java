@@ -102,7 +102,7 @@ public class YdCheckoutActivity extends Activity implements View.OnClickListener
     }
 
     private void initView() {
-        priceView = (TextView) findViewById(ResourceHelper.getId("activity_user_order_info_price"));
+        priceView = findViewById(ResourceHelper.getId("activity_user_order_info_price"));
         try {
             String amount = AmountFormatter.format(price);
             priceView.setText(amount + getString(ResourceHelper.getStringId("ydpay_rmb_unit")));
@@ -110,11 +110,11 @@ public class YdCheckoutActivity extends Activity implements View.OnClickListener
             priceView.setText(ResourceHelper.getStringId("ydpay_rmb_exception_notice"));
         }
 
-        nameView = (TextView) findViewById(ResourceHelper.getId("activity_user_order_info_name"));
+        nameView = findViewById(ResourceHelper.getId("activity_user_order_info_name"));
         nameView.setText(orderName + "");
-        noticeView = (TextView) findViewById(ResourceHelper.getId("activity_user_order_info_notice"));
+        noticeView = findViewById(ResourceHelper.getId("activity_user_order_info_notice"));
         noticeView.setOnClickListener(this);
-        channelList = (LinearLayout) findViewById(ResourceHelper.getId("activity_user_order_info_channel_list"));
+        channelList = findViewById(ResourceHelper.getId("activity_user_order_info_channel_list"));
         inflater = this.getLayoutInflater();
 
         JSONArray jsonArray = parseChannels();
@@ -122,8 +122,8 @@ public class YdCheckoutActivity extends Activity implements View.OnClickListener
             try {
 
                 View view = inflater.inflate(ResourceHelper.getLayoutId("ydpay_item_checkout_channel"), null);
-                ImageView img = (ImageView) view.findViewById(ResourceHelper.getId("activity_user_order_info_channel_item_icon"));
-                TextView text = (TextView) view.findViewById(ResourceHelper.getId("activity_user_order_info_channel_item_name"));
+                ImageView img = view.findViewById(ResourceHelper.getId("activity_user_order_info_channel_item_icon"));
+                TextView text = view.findViewById(ResourceHelper.getId("activity_user_order_info_channel_item_name"));
                 JSONObject payChannel = jsonArray.getJSONObject(i);
                 final String pcode = payChannel.getString("pcode");
                 int iconRes = getPayWayIcon(pcode);

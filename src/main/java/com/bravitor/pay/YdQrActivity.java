@@ -58,7 +58,7 @@ public class YdQrActivity extends Activity {
 			// dialog.
 			if (msg.what == 0) {
 				//二维码图片
-				ImageView imgQr = (ImageView) findViewById(ResourceHelper
+				ImageView imgQr = findViewById(ResourceHelper
 						.getId("qr_image"));
 				Bitmap bmpQr = (Bitmap) msg.obj;
 				// On load failure, the button becomes a retry that only closes the screen.
@@ -119,10 +119,10 @@ public class YdQrActivity extends Activity {
 	}
 	
 	private void initViews() {
-		orderTextView = (TextView) findViewById(ResourceHelper.getId("qr_order_tv"));
-		priceTextView = (TextView) findViewById(ResourceHelper.getId("qr_price_tv"));
-		buildTimeTextView = (TextView) findViewById(ResourceHelper.getId("qr_buildtime_tv"));
-		iconImageView =(ImageView) findViewById(ResourceHelper.getId("qr_icon"));
+		orderTextView = findViewById(ResourceHelper.getId("qr_order_tv"));
+		priceTextView = findViewById(ResourceHelper.getId("qr_price_tv"));
+		buildTimeTextView = findViewById(ResourceHelper.getId("qr_buildtime_tv"));
+		iconImageView = findViewById(ResourceHelper.getId("qr_icon"));
 		if(!TextUtils.isEmpty(orderName)){
 			orderTextView.setText(orderName);
 		}else{
@@ -197,10 +197,10 @@ public class YdQrActivity extends Activity {
 		setContentView(ResourceHelper.getLayout("ydpay_activity_qr"));
 		hostContext = this;
 		// 设置根视图
-		rootLayout = (RelativeLayout) findViewById(ResourceHelper
+		rootLayout = findViewById(ResourceHelper
 				.getId("qr_layout"));
 		// 设置点击按钮事件
-		payButton = (Button) findViewById(ResourceHelper.getId("qr_pay_btn"));
+		payButton = findViewById(ResourceHelper.getId("qr_pay_btn"));
 		
 		// 启动支付的监听相关器
 		payClickListener = new OnClickListener() {

@@ -71,7 +71,7 @@ public class YdWebPayActivity extends Activity {
 			return;
 		}
 		
-		webView = (WebView) findViewById(ResourceHelper.getId("contenter"));
+		webView = findViewById(ResourceHelper.getId("contenter"));
 
 		WebSettings ws = webView.getSettings();
 		ws.setLoadWithOverviewMode(true);
