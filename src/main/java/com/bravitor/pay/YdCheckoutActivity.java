@@ -60,7 +60,7 @@ public class YdCheckoutActivity extends Activity implements View.OnClickListener
         @Override
         public void onReceive(Context context, Intent intent) {
             Logger.d("payResultBroadcastReciver recevice the info, start finish checkout!");
-            if (intent.getAction().equals("com.bravitor.pay.YdCheckoutActivity.action")
+            if (intent.getAction().equals(YdPay.PAY_RESULT_ACTION)
                     && intent.getStringExtra("PAY_RESULT").equals("WX_OK")) {
                 finish();
             }
@@ -210,7 +210,7 @@ public class YdCheckoutActivity extends Activity implements View.OnClickListener
             e.printStackTrace();
         }
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.bravitor.pay.YdCheckoutActivity.action");
+        filter.addAction(YdPay.PAY_RESULT_ACTION);
         registerReceiver(payResultReceiver, filter);
     }
 
@@ -218,7 +218,7 @@ public class YdCheckoutActivity extends Activity implements View.OnClickListener
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Logger.d("YdCheckoutActivity onActivityResult, requestCode=" + requestCode + ";resultCode=" + resultCode);
-        if (requestCode == 1 && resultCode == 2) {
+        if (requestCode == 1 && resultCode == YdWebPayActivity.RESULT_PAY_FINISH) {
             YdPay.getInstance().onPayResult(200, getString(ResourceHelper.getStringId("ydpay_action_pay_succ")));
             finish();
         }

@@ -230,7 +230,7 @@ public class YdQrActivity extends Activity {
 	public void onRequestPermissionsResult(int requestCode,String[] permissions, int[] grantResults) {
 		// An empty grantResults array means the request was cancelled, so nothing is granted.
 		boolean allGranted = grantResults.length > 0;
-		if (requestCode == 1) {
+		if (requestCode == PermissionHelper.REQUEST_STORAGE) {
 			for (int i = 0; i < grantResults.length; i++) {
 				Logger.debug("permissions: "+ permissions[i]+ ", grantResults : "+ grantResults[i]);
 				if (grantResults[i] == PackageManager.PERMISSION_DENIED) {

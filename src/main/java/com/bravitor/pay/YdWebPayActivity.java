@@ -103,7 +103,7 @@ public class YdWebPayActivity extends Activity {
 				if (url.startsWith("alipays:") ||
 					url.startsWith("ydpay_alipay")) {
 					try {
-						act.startActivity(new Intent("android.intent.action.VIEW",
+						act.startActivity(new Intent(Intent.ACTION_VIEW,
 								Uri.parse(url)));
 						return true;
 					} catch (Exception ignore) {
@@ -115,7 +115,7 @@ public class YdWebPayActivity extends Activity {
 					try {
 						Intent intent = null;
 						intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-						intent.addCategory("android.intent.category.BROWSABLE");
+						intent.addCategory(Intent.CATEGORY_BROWSABLE);
 						intent.setComponent(null);
 						intent.setSelector(null);
 						act.startActivity(intent);

@@ -59,7 +59,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
       if(resp.errCode == 0) {
         Toast.makeText(WXPayEntryActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
         Intent intent = new Intent();
-        intent.setAction("com.bravitor.pay.YdCheckoutActivity.action");
+        intent.setAction(YdPay.PAY_RESULT_ACTION);
         // Only success is broadcast, and only to this app's own receivers; a failure just shows a
         // toast and sends nothing.
         intent.setPackage(getPackageName());
