@@ -68,8 +68,8 @@ public class YdCheckoutActivity extends Activity implements View.OnClickListener
     };
 
     private void setFullScreen() {
-        int FLAG_FULLSCREEN = WindowManager.LayoutParams.FLAG_FULLSCREEN;
-        getWindow().setFlags(FLAG_FULLSCREEN, FLAG_FULLSCREEN);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     private void startQrActivity(JSONObject jsonObject) throws JSONException {

@@ -173,21 +173,16 @@ public class YdQrActivity extends Activity {
 	
 	private void readIntentExtras(){
 		// A missing extra defaults to 0. The int is widened into the long field.
-		int price = getIntent().getIntExtra("price", 0);
-		String orderName = getIntent().getStringExtra("orderName");
-		String codeImageUrl = getIntent().getStringExtra("codeImageUrl");
-		String payWay = getIntent().getStringExtra("payWay");
-		this.price = price;
-		this.orderName = orderName;
-		this.codeImageUrl = codeImageUrl;
-		this.payWay = payWay;
+		price = getIntent().getIntExtra("price", 0);
+		orderName = getIntent().getStringExtra("orderName");
+		codeImageUrl = getIntent().getStringExtra("codeImageUrl");
+		payWay = getIntent().getStringExtra("payWay");
 		Logger.debug("price=" +price +";orderName=" + orderName + ";payWay="+ payWay +";codeImageUrl=" +codeImageUrl);
 	}
 	
 	private String currentTimeString(){
-		Date date = new Date();
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		return format.format(date);
+		return format.format(new Date());
 	}
 
 	@Override

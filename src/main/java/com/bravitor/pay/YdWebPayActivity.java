@@ -113,8 +113,7 @@ public class YdWebPayActivity extends Activity {
 				// that accept browsable intents can receive it.
 				if (url.startsWith("intent://")) {
 					try {
-						Intent intent = null;
-						intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+						Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 						intent.addCategory(Intent.CATEGORY_BROWSABLE);
 						intent.setComponent(null);
 						intent.setSelector(null);

@@ -39,10 +39,8 @@ public class DATAEYEPAYSDK {
      */
     public  static void initSDK(Activity activity){
     	prop = DCHelper.readProperties(activity);
-    	String DataEyePay_APPID =DCHelper.KEY_DataEyePay_APPID;
-		String DataEyePay_OPENKEY = DCHelper.KEY_DataEyePay_OPENKEY;
-		String appId = prop.getProperty(DataEyePay_APPID);
-		String openKey = prop.getProperty(DataEyePay_OPENKEY);
+		String appId = prop.getProperty(DCHelper.KEY_DataEyePay_APPID);
+		String openKey = prop.getProperty(DCHelper.KEY_DataEyePay_OPENKEY);
 		Log.d(TAG,appId );
 		YdPay.getInstance().init(activity, appId, openKey);
     }
@@ -53,12 +51,10 @@ public class DATAEYEPAYSDK {
 	
     public static void pay(Activity activity,final SuperPayListener payListener, int payIndex) {
     	Log.d(TAG, "invoke pay");
-    	String DataEyePay_ProductNo=DCHelper.KEY_DataEyePay_ProductNo + payIndex ;
-    	String DataEyePay_Price=DCHelper.KEY_DataEyePay_Price + payIndex ;
-    	String productNo = prop.getProperty(DataEyePay_ProductNo);
+    	String productNo = prop.getProperty(DCHelper.KEY_DataEyePay_ProductNo + payIndex);
     	// The price must be an integer string under "DataEyePay.price.<payIndex>". A missing or
     	// non-numeric value throws NumberFormatException before any payment starts.
-    	int price = Integer.valueOf(prop.getProperty(DataEyePay_Price));
+    	int price = Integer.parseInt(prop.getProperty(DCHelper.KEY_DataEyePay_Price + payIndex));
 		Log.d(TAG,productNo );
 		Log.d(TAG,price+"");
 		String orderId = getOrderId(activity);
@@ -77,8 +73,8 @@ public class DATAEYEPAYSDK {
 					payListener.payResult(true, payIndex, "null");
 					String channelId = SuperSDK.channelId;
 					// The integer price is reported as a double in CNY, e.g. 6 becomes 6.0.
-					DCVirtualCurrency.paymentSuccess(null, null, Double.parseDouble(String.valueOf(price)),"CNY", channelId);
-					Log.d("MainActivity", "测试金额:"+String.valueOf(price));
+					DCVirtualCurrency.paymentSuccess(null, null, price, "CNY", channelId);
+					Log.d("MainActivity", "测试金额:" + price);
 				} else {
 					payListener.payResult(false, payIndex, message);
 				}
@@ -94,10 +90,8 @@ public class DATAEYEPAYSDK {
 	public static String getOrderId(Activity activity)
 	{
 	
-		long currenttime = System.currentTimeMillis();
-		Date date = new Date(currenttime);
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String orderid = dateFormat.format(date).replaceAll("[^\\w]", "");
+		String orderid = dateFormat.format(new Date()).replaceAll("[^\\w]", "");
 		orderid = orderid + String.format(Locale.US, "%014d", ThreadLocalRandom.current().nextLong(100000000000000L));
 		Log.d(TAG, "订单号为" + orderid);
 		return orderid;
