@@ -65,11 +65,11 @@ public class YdPay {
     private static String getLoginUid() {
         // Returns "" unless login_status is true and cur_account holds a non-empty uid. The "{}"
         // default parses when no account is stored. Malformed JSON also yields "".
-        String strString = PrefsHelper.getString("cur_account", "{}");
+        String accountJson = PrefsHelper.getString("cur_account", "{}");
         String uid = "";
         if (PrefsHelper.getBoolean("login_status", false)) {
             try {
-                JSONObject jsonAccount = new JSONObject(strString);
+                JSONObject jsonAccount = new JSONObject(accountJson);
                 uid = jsonAccount.optString("uid");
                 if (TextUtils.isEmpty(uid)) {
                     uid = "";
@@ -154,7 +154,7 @@ public class YdPay {
     private static boolean checkPayParams(String orderId, String orderName, String userId, String productNo) {
         // Logs only the first empty field, checked in the order orderId, orderName, userId,
         // productNo.
-        boolean initSuc = false;
+        boolean valid = false;
         if (TextUtils.isEmpty(orderId)) {
             Logger.info("YdPay.pay接口调用失败，请检测传入参数(orderId).");
         } else if (TextUtils.isEmpty(orderName)) {
@@ -164,10 +164,10 @@ public class YdPay {
         } else if (TextUtils.isEmpty(productNo)) {
             Logger.info("YdPay.pay接口调用失败，请检测传入参数(productNo).");
         } else {
-            initSuc = true;
+            valid = true;
         }
 
-        return initSuc;
+        return valid;
     }
 
     /**
@@ -183,7 +183,7 @@ public class YdPay {
     private static boolean checkPayParamsWithPrice(String orderId, String orderName, String userId,
             String productNo, int price) {
         // Same checks as checkPayParams, plus price must be at least 1.
-        boolean initSuc = false;
+        boolean valid = false;
         if (TextUtils.isEmpty(orderId)) {
             Logger.info("YdPay.pay接口调用失败，请检测传入参数(orderId).");
         } else if (TextUtils.isEmpty(orderName)) {
@@ -195,10 +195,10 @@ public class YdPay {
         } else if (price <= 0) {
             Logger.info("YdPay.pay接口调用失败，请检测传入参数(price).");
         } else {
-            initSuc = true;
+            valid = true;
         }
 
-        return initSuc;
+        return valid;
     }
 
     /**
@@ -241,7 +241,7 @@ public class YdPay {
      * JSON (for example the empty string before init), "{}" is returned.
      */
     public String getExtInfo() {
-        String rel;
+        String result;
         try {
             JSONObject info = new JSONObject(extInfo);
             String yduserid = info.optString("YDAccountUserId");
@@ -249,12 +249,12 @@ public class YdPay {
                 info.put("YDAccountUserId", getLoginUid());
                 extInfo = info.toString();
             }
-            rel = extInfo;
+            result = extInfo;
         } catch (JSONException e) {
             Logger.info("getExtInfo parse ext info error!");
-            rel = "{}";
+            result = "{}";
         }
-        return rel;
+        return result;
     }
 
     public String getWXAppid() {

@@ -96,8 +96,8 @@ public class DCHelper {
 		while (keys.hasMoreElements()) {
 			String key = (String)keys.nextElement();
 			if (key.startsWith(keyPref)) {
-				String payindex = prop.getProperty(key);
-				paycodeMap.put(key, payindex);
+				String paycode = prop.getProperty(key);
+				paycodeMap.put(key, paycode);
 			}
 		}
 		if (paycodeMap.isEmpty()) {

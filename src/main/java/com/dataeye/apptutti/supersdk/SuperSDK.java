@@ -23,7 +23,7 @@ public class SuperSDK {
 	/**
 	 * prop is not used here; DATAEYEPAYSDK reads GameConfig.properties again on its own.
 	 */
-	private static void initAiBeiSDK(Activity activity,Properties prop){
+	private static void initDataEyePaySDK(Activity activity,Properties prop){
 		DATAEYEPAYSDK.initSDK(activity);
 	}
 	
@@ -90,7 +90,7 @@ public class SuperSDK {
 		Properties prop = DCHelper.readProperties(activity);
 		if (prop != null) {	
 			SuperLog.d(prop.toString());
-			initAiBeiSDK(activity,prop);
+			initDataEyePaySDK(activity,prop);
 			initDataEye(activity, prop);
 			initShareSDK(activity,prop);
 			
